@@ -1,0 +1,74 @@
+package com.wellaren.activity;
+
+import com.wellaren.R;
+import com.wellaren.d.ExceptionLogger;
+import com.wellaren.f.BackgroundTask;
+import com.wellaren.manager.StorageLocation;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Loads the downloaded files off the main thread and shows either the list or the empty view.
+ */
+final class DownloadListLoader extends BackgroundTask {
+
+	final DownloadActivity activity;
+	DownloadListLoader(DownloadActivity downloadactivity) {
+		super();
+		activity = downloadactivity;
+	}
+
+	private List<File> loadFiles() {
+		try {
+			// Storage setting 0, 1 and 2 pick internal, external and custom storage. Any other
+			// value, or an exception, yields null.
+			if (activity.appContext.preferences.getDownloadStorage() == 0) {
+				return activity.appContext.downloadManager.getDownloadedFiles(StorageLocation.INTERNAL);
+			}
+			if (activity.appContext.preferences.getDownloadStorage() == 1) {
+				return activity.appContext.downloadManager.getDownloadedFiles(StorageLocation.EXTERNAL);
+			}
+			if (activity.appContext.preferences.getDownloadStorage() == 2) {
+				return activity.appContext.downloadManager.getDownloadedFiles(StorageLocation.CUSTOM);
+			}
+		} catch (Exception exception) {
+			ExceptionLogger.log(exception);
+		}
+		return null;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		activity.progressView.setVisibility(0);
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		// A null result and an empty list both end in the empty view.
+		List<File> list = (List<File>) obj;
+		super.onPostExecute(list);
+		activity.progressView.setVisibility(8);
+		if (list != null && list.size() > 0) {
+			// The row layout passed here follows the current theme. FileListAdapter still picks
+			// its own layout when it inflates rows.
+			if (activity.appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
+				activity.fileAdapter = new FileListAdapter(activity, activity, R.layout.listview_item_row_download_file_dark, list);
+			} else {
+				activity.fileAdapter = new FileListAdapter(activity, activity, R.layout.listview_item_row_download_file_light, list);
+			}
+			activity.listView.setAdapter(activity.fileAdapter);
+			activity.listView.setVisibility(0);
+			activity.emptyView.setVisibility(8);
+		} else {
+			activity.listView.setVisibility(8);
+			activity.emptyView.setVisibility(0);
+		}
+	}
+
+	@Override
+	protected final Object doInBackground() {
+		return loadFiles();
+	}
+}

@@ -1,0 +1,51 @@
+package com.wellaren.activity;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.wellaren.d.ExceptionLogger;
+import com.wellaren.data.Module;
+import com.wellaren.data.Widget;
+import com.wellaren.provider.WidgetProvider;
+
+/**
+ * Handles the pick of a module in the widget configuration list and binds that module to the
+ * widget being set up.
+ */
+final class WidgetModuleClickListener implements AdapterView.OnItemClickListener {
+
+	final WidgetConfigureActivity activity;
+	
+	WidgetModuleClickListener(WidgetConfigureActivity widgetconfigureactivity) {
+		activity = widgetconfigureactivity;
+	}
+
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		try {
+			Module module = (Module) activity.moduleAdapter.getItem(position);
+			Widget widget = new Widget();
+			// The widget id is stored as a long in the widget row, while the Intent extra and the
+			// update call below take the int.
+			widget.setWidgetId((long) activity.appWidgetId);
+			widget.setModuleId(module.getModuleId());
+			widget.setPosition(0L);
+			activity.appContext.databaseManager.saveWidget(widget);
+			Intent intent = new Intent();
+			// The result has to carry the same appWidgetId with RESULT_OK (-1), or the host treats
+			// the configuration as not completed.
+			intent.putExtra("appWidgetId", activity.appWidgetId);
+			activity.setResult(-1, intent);
+			AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(activity.appContext);
+			// Draws the widget right away from the row saved above, so the save must come first.
+			com.wellaren.provider.WidgetProvider.updateWidget(activity.appContext, appwidgetmanager, activity.appWidgetId, 0);
+			activity.finish();
+		} catch (Exception exception) {
+			// On failure the activity stays open so another module can be picked.
+			ExceptionLogger.log(exception);
+			Toast.makeText(activity.appContext, 2131165675, 1).show();
+		}
+	}
+}

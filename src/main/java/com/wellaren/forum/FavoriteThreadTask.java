@@ -1,0 +1,97 @@
+package com.wellaren.forum;
+
+import android.widget.Toast;
+
+import com.wellaren.R;
+import com.wellaren.manager.ThreadTaskResult;
+import com.wellaren.task.BackgroundTask;
+import com.wellaren.util.ExceptionLogger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class FavoriteThreadTask extends BackgroundTask {
+	final ThreadFragment owner;
+	private String postId;
+	private ThreadTaskResult result;
+
+	public FavoriteThreadTask(ThreadFragment threadFragment, String postId) {
+
+		this.owner = threadFragment;
+		this.postId = postId;
+
+	}
+
+	@Override
+	protected final void onPreExecute() {
+
+		owner.showProgress();
+
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+
+		try {
+			owner.hideProgress();
+			if (this.result != null && !this.result.isSuccess) {
+
+				String defaultMessage = owner.getString(R.string.error_default);
+				String message;
+				if (this.result != null && this.result.message != null
+						&& this.result.message.length() > 0) {
+					message = this.result.message;
+				} else {
+					message = defaultMessage;
+				}
+				Toast.makeText(owner.application, message, Toast.LENGTH_LONG)
+						.show();
+
+			} else {
+				if (owner.topic.isFavorite) {
+					Toast.makeText(
+							owner.application,
+							owner.getString(R.string.favorite_thread_removed),
+							Toast.LENGTH_LONG).show();
+					owner.application.forumState.topic.isFavorite = false;
+
+				} else {
+					Toast.makeText(owner.application,
+							owner.getString(R.string.favorite_thread_added),
+							Toast.LENGTH_LONG).show();
+					owner.application.forumState.topic.isFavorite = true;
+				}
+
+				owner.getActivity().getSupportFragmentManager().popBackStack();
+
+			}
+		} catch (Exception ex) {
+			ExceptionLogger.log(ex);
+			Toast.makeText(owner.application, R.string.error_default, Toast.LENGTH_LONG)
+					.show();
+		}
+
+	}
+
+	@Override
+	protected final void onCancelled() {
+	}
+
+	@Override
+	protected final Object doInBackground() {
+		List<String> postIds = new ArrayList<String>();
+		postIds.add(postId);
+		// Mode 2 removes the favorite, mode 1 adds it
+		if (owner.topic.isFavorite) {
+
+			result = owner.application.forumManager.favoriteTopic(owner.moduleId, postId, 2);
+
+		} else {
+
+			result = owner.application.forumManager.favoriteTopic(owner.moduleId, postId, 1);
+
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.wellaren.forum;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.wellaren.R;
+import com.wellaren.data.forum.Post;
+import com.wellaren.manager.ToggleResult;
+import com.wellaren.task.BackgroundTask;
+
+final class LikePostTask extends BackgroundTask {
+	final PostsFragment owner;
+	private String threadId;
+	private ToggleResult result;
+
+	public LikePostTask(PostsFragment postsFragment, String threadId) {
+
+		this.owner = postsFragment;
+		this.threadId = threadId;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		owner.progressView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+
+		if (this.result.isSuccess) {
+			Post post = owner.findPost(threadId);
+			post.isLiked = true;
+			post.likeCount++;
+			owner.refreshSocialFrame(post.id);
+		} else {
+			String defaultMessage = owner.getString(R.string.error_default);
+			String message;
+			if (this.result != null && this.result.message != null
+					&& this.result.message.length() > 0) {
+				message = this.result.message;
+			} else {
+				message = defaultMessage;
+			}
+			Toast.makeText(owner.application, message, Toast.LENGTH_LONG).show();
+		}
+		owner.progressView.setVisibility(View.GONE);
+
+	}
+
+	@Override
+	protected final void onCancelled() {
+	}
+
+	@Override
+	protected final Object doInBackground() {
+		result = owner.application.forumManager.likePost(owner.moduleId, threadId);
+		return null;
+	}
+}

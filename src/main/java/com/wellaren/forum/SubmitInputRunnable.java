@@ -1,0 +1,29 @@
+package com.wellaren.forum;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.j;
+import com.wellaren.R;
+
+final class SubmitInputRunnable implements Runnable {
+	final ShowDialogCallback parent;
+	final j dialog;
+
+	SubmitInputRunnable(ShowDialogCallback parent, j dialog) {
+		this.parent = parent;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void run() {
+		EditText editText = (EditText) dialog.findViewById(R.id.pwd_text);
+		String input = editText.getText().toString().trim();
+		if (TextUtils.isEmpty(input)) {
+			editText.setError(parent.source.owner.getString(R.string.error_empty_pwd));
+		} else {
+			editText.setError(null);
+			new PostVerifyTask(parent.source.owner, parent.source.threadId, input).execute(new Void[0]);
+		}
+	}
+}

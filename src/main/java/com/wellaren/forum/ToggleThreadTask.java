@@ -1,0 +1,63 @@
+package com.wellaren.forum;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.wellaren.R;
+import com.wellaren.manager.ToggleResult;
+import com.wellaren.task.BackgroundTask;
+import com.wellaren.util.ExceptionLogger;
+
+final class ToggleThreadTask extends BackgroundTask {
+	final ThreadFragment owner;
+	
+	ToggleThreadTask(ThreadFragment threadFragment) {
+
+		this.owner = threadFragment;
+		
+	}
+
+	private ToggleResult toggle() {
+		ToggleResult toggle = null;
+		try {
+			if (owner.topic.isToggled) {
+				owner.topic.isToggled = false;
+				toggle = owner.application.forumManager.disableTopic(owner.moduleId, owner.topic.topicId);
+			} else {
+				owner.topic.isToggled = true;
+				toggle = owner.application.forumManager.enableTopic(owner.moduleId, owner.topic.topicId);
+			}
+		} catch (Exception ex) {
+			ExceptionLogger.log(ex);
+		}
+		return toggle;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		owner.showProgress();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		ToggleResult posts = (ToggleResult) result;
+		owner.hideProgress();
+		if (posts == null || !posts.isSuccess) {
+			if (posts != null && !TextUtils.isEmpty(posts.message))
+				Toast.makeText(owner.getActivity(), posts.message,
+						Toast.LENGTH_LONG).show();
+			else
+				Toast.makeText(owner.getActivity(),
+						owner.getString(R.string.error_default),
+						Toast.LENGTH_LONG).show();
+		}
+
+	}
+
+	@Override
+	protected final Object doInBackground() {
+		return toggle();
+	}
+
+}
