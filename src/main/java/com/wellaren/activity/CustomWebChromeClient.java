@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.wellaren.R;
 import com.wellaren.context.ApplicationContext;
-import com.wellaren.d.ExceptionLogger;
+import com.wellaren.util.ExceptionLogger;
 
 /**
  * Handles progress, titles, pop-up windows and full-screen video for the Disqus comment WebView.

@@ -1,8 +1,8 @@
 package com.wellaren.activity;
 
 import com.wellaren.R;
-import com.wellaren.d.ExceptionLogger;
-import com.wellaren.f.BackgroundTask;
+import com.wellaren.util.ExceptionLogger;
+import com.wellaren.task.BackgroundTask;
 import com.wellaren.manager.StorageLocation;
 
 import java.io.File;
@@ -24,13 +24,13 @@ final class DownloadListLoader extends BackgroundTask {
 			// Storage setting 0, 1 and 2 pick internal, external and custom storage. Any other
 			// value, or an exception, yields null.
 			if (activity.appContext.preferences.getDownloadStorage() == 0) {
-				return activity.appContext.downloadManager.getDownloadedFiles(StorageLocation.INTERNAL);
+				return activity.appContext.fileManager.getDownloadedFiles(StorageLocation.INTERNAL);
 			}
 			if (activity.appContext.preferences.getDownloadStorage() == 1) {
-				return activity.appContext.downloadManager.getDownloadedFiles(StorageLocation.EXTERNAL);
+				return activity.appContext.fileManager.getDownloadedFiles(StorageLocation.EXTERNAL);
 			}
 			if (activity.appContext.preferences.getDownloadStorage() == 2) {
-				return activity.appContext.downloadManager.getDownloadedFiles(StorageLocation.CUSTOM);
+				return activity.appContext.fileManager.getDownloadedFiles(StorageLocation.CUSTOM);
 			}
 		} catch (Exception exception) {
 			ExceptionLogger.log(exception);

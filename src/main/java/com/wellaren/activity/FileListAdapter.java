@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.wellaren.R;
 import com.wellaren.context.ApplicationContext;
-import com.wellaren.d.DateFormatter;
-import com.wellaren.d.ExceptionLogger;
+import com.wellaren.util.DateFormatter;
+import com.wellaren.util.ExceptionLogger;
 import com.wellaren.f.MimeTypeUtils;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.wellaren.R;
-import com.wellaren.d.ExceptionLogger;
+import com.wellaren.util.ExceptionLogger;
 import com.wellaren.data.Module;
 import com.wellaren.f.StringHelper;
 

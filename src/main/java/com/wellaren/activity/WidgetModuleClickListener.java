@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.wellaren.d.ExceptionLogger;
+import com.wellaren.util.ExceptionLogger;
 import com.wellaren.data.Module;
 import com.wellaren.data.Widget;
 import com.wellaren.provider.WidgetProvider;

@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.wellaren.R;
-import com.wellaren.d.ExceptionLogger;
+import com.wellaren.util.ExceptionLogger;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer.OnInitializedListener;
 import com.google.android.youtube.player.YouTubePlayer.Provider;
@@ -16,11 +16,13 @@ import com.google.android.youtube.player.YouTubePlayer.Provider;
  */
 public abstract class YouTubeRecoveryActivity extends AppCompatActivity implements OnInitializedListener {
 
+	static final String API_KEY = "YOUR_YOUTUBE_API_KEY";
+
 	protected void onActivityResult(int requestcode, int resultcode, Intent intent) {
 		// Request code 1 is the one passed to getErrorDialog below. Setup is retried whatever the
 		// dialog's result code was.
 		if (requestcode == 1) {
-			getProvider().initialize("YOUR_YOUTUBE_API_KEY", this);  
+			getProvider().initialize(API_KEY, this);
 		}
 	}
 

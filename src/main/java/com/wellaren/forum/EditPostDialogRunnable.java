@@ -6,14 +6,14 @@ import com.afollestad.materialdialogs.ai;
 import com.afollestad.materialdialogs.j;
 import com.afollestad.materialdialogs.o;
 import com.wellaren.R;
-import com.wellaren.data.forum.Post;
+import com.wellaren.data.forum.ForumPost;
 
 final class EditPostDialogRunnable implements Runnable {
 	final String threadId;
-	final Post post;
+	final ForumPost post;
 	final PostsFragment owner;
 
-	EditPostDialogRunnable(PostsFragment postsFragment, String str, Post func) {
+	EditPostDialogRunnable(PostsFragment postsFragment, String str, ForumPost func) {
         this.owner = postsFragment;
 		threadId = str;
 		post = func;

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class FavoriteThreadTask extends BackgroundTask {
-	final ThreadFragment owner;
+	final PostsFragment owner;
 	private String postId;
 	private ThreadTaskResult result;
 
-	public FavoriteThreadTask(ThreadFragment threadFragment, String postId) {
+	public FavoriteThreadTask(PostsFragment postsFragment, String postId) {
 
-		this.owner = threadFragment;
+		this.owner = postsFragment;
 		this.postId = postId;
 
 	}
@@ -44,22 +44,22 @@ final class FavoriteThreadTask extends BackgroundTask {
 				} else {
 					message = defaultMessage;
 				}
-				Toast.makeText(owner.application, message, Toast.LENGTH_LONG)
+				Toast.makeText(owner.appContext, message, Toast.LENGTH_LONG)
 						.show();
 
 			} else {
 				if (owner.topic.isFavorite) {
 					Toast.makeText(
-							owner.application,
+							owner.appContext,
 							owner.getString(R.string.favorite_thread_removed),
 							Toast.LENGTH_LONG).show();
-					owner.application.forumState.topic.isFavorite = false;
+					owner.appContext.forumState.topic.isFavorite = false;
 
 				} else {
-					Toast.makeText(owner.application,
+					Toast.makeText(owner.appContext,
 							owner.getString(R.string.favorite_thread_added),
 							Toast.LENGTH_LONG).show();
-					owner.application.forumState.topic.isFavorite = true;
+					owner.appContext.forumState.topic.isFavorite = true;
 				}
 
 				owner.getActivity().getSupportFragmentManager().popBackStack();
@@ -67,7 +67,7 @@ final class FavoriteThreadTask extends BackgroundTask {
 			}
 		} catch (Exception ex) {
 			ExceptionLogger.log(ex);
-			Toast.makeText(owner.application, R.string.error_default, Toast.LENGTH_LONG)
+			Toast.makeText(owner.appContext, R.string.error_default, Toast.LENGTH_LONG)
 					.show();
 		}
 
@@ -84,11 +84,11 @@ final class FavoriteThreadTask extends BackgroundTask {
 		// Mode 2 removes the favorite, mode 1 adds it
 		if (owner.topic.isFavorite) {
 
-			result = owner.application.forumManager.favoriteTopic(owner.moduleId, postId, 2);
+			result = owner.appContext.forumManager.favoriteTopic(owner.moduleId, postId, 2);
 
 		} else {
 
-			result = owner.application.forumManager.favoriteTopic(owner.moduleId, postId, 1);
+			result = owner.appContext.forumManager.favoriteTopic(owner.moduleId, postId, 1);
 
 		}
 		return null;

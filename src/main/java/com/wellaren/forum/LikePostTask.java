@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.wellaren.R;
-import com.wellaren.data.forum.Post;
+import com.wellaren.data.forum.ForumPost;
 import com.wellaren.manager.ToggleResult;
 import com.wellaren.task.BackgroundTask;
 
@@ -28,10 +28,10 @@ final class LikePostTask extends BackgroundTask {
 	protected final void onPostExecute(Object result) {
 
 		if (this.result.isSuccess) {
-			Post post = owner.findPost(threadId);
+			ForumPost post = owner.findPost(threadId);
 			post.isLiked = true;
 			post.likeCount++;
-			owner.refreshSocialFrame(post.id);
+			owner.updatePost(post.id);
 		} else {
 			String defaultMessage = owner.getString(R.string.error_default);
 			String message;
@@ -41,7 +41,7 @@ final class LikePostTask extends BackgroundTask {
 			} else {
 				message = defaultMessage;
 			}
-			Toast.makeText(owner.application, message, Toast.LENGTH_LONG).show();
+			Toast.makeText(owner.appContext, message, Toast.LENGTH_LONG).show();
 		}
 		owner.progressView.setVisibility(View.GONE);
 
@@ -53,7 +53,7 @@ final class LikePostTask extends BackgroundTask {
 
 	@Override
 	protected final Object doInBackground() {
-		result = owner.application.forumManager.likePost(owner.moduleId, threadId);
+		result = owner.appContext.forumManager.likePost(owner.moduleId, threadId);
 		return null;
 	}
 }

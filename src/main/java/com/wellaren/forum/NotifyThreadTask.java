@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class NotifyThreadTask extends BackgroundTask {
-	final ThreadFragment owner;
+	final PostsFragment owner;
     private String postId;
     private ThreadTaskResult result;
 
-    public NotifyThreadTask(ThreadFragment threadFragment, String postId) {
+    public NotifyThreadTask(PostsFragment postsFragment, String postId) {
 
-        this.owner = threadFragment;
+        this.owner = postsFragment;
         this.postId = postId;
     }
 
@@ -42,23 +42,23 @@ final class NotifyThreadTask extends BackgroundTask {
                 } else {
                     message = defaultMessage;
                 }
-                Toast.makeText(owner.application, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.appContext, message, Toast.LENGTH_LONG).show();
             } else {
                 if (owner.topic.isNotified) {
-                    Toast.makeText(owner.application,
+                    Toast.makeText(owner.appContext,
                             owner.getString(R.string.notify_post_removed),
                             Toast.LENGTH_LONG).show();
-                    owner.application.forumState.topic.isNotified = false;
+                    owner.appContext.forumState.topic.isNotified = false;
                 } else {
-                    Toast.makeText(owner.application,
+                    Toast.makeText(owner.appContext,
                             owner.getString(R.string.notify_post_added),
                             Toast.LENGTH_LONG).show();
-                    owner.application.forumState.topic.isNotified = true;
+                    owner.appContext.forumState.topic.isNotified = true;
                 }
             }
         } catch (Exception ex) {
             ExceptionLogger.log(ex);
-            Toast.makeText(owner.application, R.string.error_default, Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.appContext, R.string.error_default, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -73,9 +73,9 @@ final class NotifyThreadTask extends BackgroundTask {
         postIds.add(postId);
         // Mode 2 removes the notification, mode 1 adds it
         if (owner.topic.isNotified) {
-            result = owner.application.forumManager.notifyTopic(owner.moduleId, postId, 2);
+            result = owner.appContext.forumManager.notifyTopic(owner.moduleId, postId, 2);
         } else {
-            result = owner.application.forumManager.notifyTopic(owner.moduleId, postId, 1);
+            result = owner.appContext.forumManager.notifyTopic(owner.moduleId, postId, 1);
         }
         return null;
     }

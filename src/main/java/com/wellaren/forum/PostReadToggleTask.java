@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.wellaren.R;
 import com.wellaren.data.MessageEvent;
 import com.wellaren.data.forum.ForumPost;
-import com.wellaren.logging.ExceptionLogger;
+import com.wellaren.util.ExceptionLogger;
 import com.wellaren.manager.ThreadTaskResult;
 import com.wellaren.task.BackgroundTask;
 
@@ -26,16 +26,16 @@ final class PostReadToggleTask extends BackgroundTask {
 
     @Override
     protected void onTaskStart() {
-        this.fragment.showLoading();
+        this.fragment.showProgress();
     }
 
     @Override
     protected void onTaskComplete(Object result) {
         try {
-            this.fragment.hideLoading();
+            this.fragment.hideProgress();
             // A null result counts as success, the same as an explicit success flag; runTask
             // always assigns result, so null only comes from setReadState itself.
-            if (this.result == null || this.result.success) {
+            if (this.result == null || this.result.isSuccess) {
                 // isRead still holds the state from before the toggle, the same value runTask used
                 // to pick the request, so the toast and the inversion below both read the old
                 // state.
@@ -49,7 +49,7 @@ final class PostReadToggleTask extends BackgroundTask {
                             this.fragment.getString(R.string.markasread_success), Toast.LENGTH_LONG).show();
                     post.isRead = true;
                 }
-                b.a.a.c.a().d(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                         new MessageEvent("REFRESH_PAGE_COUNT"));
             } else {
                 String string = this.fragment.getString(R.string.generic_error);

@@ -24,20 +24,20 @@ final class PostSubmitTask extends BackgroundTask {
 
     @Override
     protected void onTaskStart() {
-        this.fragment.showLoading();
+        this.fragment.showProgress();
     }
 
     @Override
     protected void onTaskComplete(Object result) {
-        this.fragment.hideLoading();
+        this.fragment.hideProgress();
         // A null result is treated as success, like an explicit success flag.
-        if (this.result == null || this.result.success) {
+        if (this.result == null || this.result.isSuccess) {
 
             Toast.makeText(this.fragment.appContext,
                     this.fragment.getString(R.string.post_submitpost_success), Toast.LENGTH_LONG).show();
 
             // Only a flag is set here; the posts are not reloaded by this task.
-            this.fragment.appContext.stateManager.forumState.reloadRequired = true;
+            this.fragment.appContext.forumState.reloadRequired = true;
 
         } else {
             String string = this.fragment.getString(R.string.generic_error);

@@ -14,7 +14,7 @@ import com.wellaren.R;
 import com.wellaren.activity.ImageViewerActivity;
 import com.wellaren.data.forum.Attachment;
 import com.wellaren.data.forum.ForumPost;
-import com.wellaren.logging.ExceptionLogger;
+import com.wellaren.util.ExceptionLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +139,10 @@ public final class PostWebInterface {
                 options.add(fragment.getResources().getString(R.string.dialog_menu_openinbrowser));
                 actions.add("OPEN_IN_BROWSER");
 
+                // mark read or unread
+                options.add(fragment.getResources().getString(post.isRead ? R.string.dialog_menu_markunread : R.string.dialog_menu_markread));
+                actions.add("TOGGLE_READ");
+
                 // Report post
                 if (fragment.account.config != null && fragment.account.config.reportEnabled.equals("1")) {
                     options.add(fragment.getResources().getString(R.string.dialog_menu_reportpost));
@@ -233,7 +237,7 @@ public final class PostWebInterface {
                         }
                         // The Wi-Fi-only setting restricts the download to Wi-Fi; otherwise mobile
                         // data or Wi-Fi may be used.
-                        if (fragment.appContext.settings.isDownloadOverWifiOnly()) {
+                        if (fragment.appContext.preferences.isDownloadOverWifiOnly()) {
                             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
                         } else {
                             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE

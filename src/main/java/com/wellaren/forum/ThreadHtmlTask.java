@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.wellaren.R;
 import com.wellaren.data.forum.Attachment;
-import com.wellaren.data.forum.Post;
+import com.wellaren.data.forum.ForumPost;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.DateFormatter;
 import com.wellaren.util.ExceptionLogger;
@@ -74,8 +74,8 @@ final class ThreadHtmlTask extends BackgroundTask {
 
 			}
 
-			if (owner.application.forumState.topic.postCount - 1 != owner.application.forumState.topic.readPosition) {
-				owner.application.forumState.topic.readPosition = owner.application.forumState.topic.postCount - 1;
+			if (owner.appContext.forumState.topic.postCount - 1 != owner.appContext.forumState.topic.readPosition) {
+				owner.appContext.forumState.topic.readPosition = owner.appContext.forumState.topic.postCount - 1;
 			}
 		}
 
@@ -90,7 +90,7 @@ final class ThreadHtmlTask extends BackgroundTask {
 		try {
 			// Module display settings
 			if (owner.module == null) {
-				owner.module = owner.application.moduleManager.getModule(owner.moduleId);
+				owner.module = owner.appContext.moduleManager.getModule(owner.moduleId);
 			}
 
 			if (owner.module != null) {
@@ -99,7 +99,7 @@ final class ThreadHtmlTask extends BackgroundTask {
 				owner.isOpenLinkExtBrowser = owner.module.getIsOpenLinkExtBrowser();
 			}
 
-			owner.posts = owner.application.forumManager.getPosts(owner.moduleId, owner.application.forumState.topic.topicId, owner.currentPage,
+			owner.posts = owner.appContext.forumManager.getPosts(owner.moduleId, owner.appContext.forumState.topic.topicId, owner.currentPage,
 					owner.pageSize);
 			String strHtml = "";
 			// Start html
@@ -123,14 +123,14 @@ final class ThreadHtmlTask extends BackgroundTask {
 			strHtml += "<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/html/fonts.css\"></link>";
 
 			// Css
-			if (owner.application.configManager.theme.PrimaryBgColor.equals("DARK")) {
-				if (owner.application.isRtl) {
+			if (owner.appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
+				if (owner.appContext.isRtl) {
 					strHtml += "<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/html/forum/forum_dark_rtl.css\"></link>";
 				} else {
 					strHtml += "<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/html/forum/forum_dark.css\"></link>";
 				}
 			} else {
-				if (owner.application.isRtl) {
+				if (owner.appContext.isRtl) {
 					strHtml += "<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/html/forum/forum_light_rtl.css\"></link>";
 				} else {
 					strHtml += "<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/html/forum/forum_light.css\"></link>";
@@ -138,7 +138,7 @@ final class ThreadHtmlTask extends BackgroundTask {
 			}
 
 			// Font-size css
-			switch (owner.application.preferences.getArticleFontSize()) {
+			switch (owner.appContext.preferences.getArticleFontSize()) {
 			case 0:
 				if (owner.getResources().getBoolean(R.bool.isTablet))
 					strHtml += "<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/html/article_tablet_extra_small.css\"></link>";
@@ -188,15 +188,15 @@ final class ThreadHtmlTask extends BackgroundTask {
 			strHtml += "<body>";
 
 			// Pagination
-			if (owner.application.configManager.theme.PrimaryBgColor.equals("DARK")) {
+			if (owner.appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
 				strHtml += "<div class=\"pagination dark\" dir=\"ltr\">";
 			} else {
 				strHtml += "<div class=\"pagination\" dir=\"ltr\">";
 			}
 			int nextPage = this.owner.currentPage + 1;
-			int pageCount = (owner.application.forumState.topic.postCount - 1)
+			int pageCount = (owner.appContext.forumState.topic.postCount - 1)
 					/ owner.pageSize + 1;
-			if (owner.application.configManager.theme.PrimaryBgColor.equals("DARK")) {
+			if (owner.appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
 				strHtml += "<a href=\"javascript:WellaRen.goToPageFirst();\" class=\"page dark\">&lt;&lt;</a>";
 				strHtml += "<a href=\"javascript:WellaRen.goToPagePrev();\" class=\"page dark\">&lt;</a>";
 				strHtml += "<a href=\"javascript:WellaRen.showGoToPage();\" class=\"page dark\">"
@@ -215,7 +215,7 @@ final class ThreadHtmlTask extends BackgroundTask {
 
 			if (owner.posts != null && owner.posts.size() > 0) {
 				int index = 0;
-				for (Post post : owner.posts) {
+				for (ForumPost post : owner.posts) {
 
 					if (post.isDeleted)
 						continue;
@@ -228,11 +228,11 @@ final class ThreadHtmlTask extends BackgroundTask {
 						if (DateFormatter.isSameDay(post.postTime,
 								new Date())) {
 							dateAgo = DateFormatter.formatTime(
-									owner.application, post.postTime,
+									owner.appContext, post.postTime,
 									TimeZone.getDefault());
 						} else {
 							dateAgo = DateFormatter.formatDate(
-									owner.application, post.postTime,
+									owner.appContext, post.postTime,
 									TimeZone.getDefault());
 						}
 					}
@@ -248,7 +248,7 @@ final class ThreadHtmlTask extends BackgroundTask {
 					if (post.authorAvatarUrl != null && post.authorAvatarUrl.length() > 0) {
 						authorPic = TextUtils.htmlEncode(post.authorAvatarUrl);
 					} else {
-						if (owner.application.configManager.theme.PrimaryBgColor.equals("DARK")) {
+						if (owner.appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
 							authorPic = "file:///android_asset/html/forum/default_avatar_dark.png";
 						} else {
 							authorPic = "file:///android_asset/html/forum/default_avatar_light.png";
@@ -274,7 +274,7 @@ final class ThreadHtmlTask extends BackgroundTask {
 								strAttachments += "<div class=\"attachment\" onclick=\"javascript:WellaRen.invokeOpenAttachment('"
 										+ post.id
 										+ "','"
-										+ attachment.id + "');\">";
+										+ attachment.url + "');\">";
 								strAttachments += "<div class=\"attachment_txt\">" + TextUtils.htmlEncode(attachment.fileName.trim());
 								if (attachment.size > 0) {
 						        	DecimalFormat df = new DecimalFormat("#.#");
@@ -303,14 +303,14 @@ final class ThreadHtmlTask extends BackgroundTask {
 					}
 
 					String menuIcon = "";
-					if (owner.application.configManager.theme.PrimaryBgColor.equals("DARK")) {
-						if (owner.application.isRtl) {
+					if (owner.appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
+						if (owner.appContext.isRtl) {
 							menuIcon = "file:///android_asset/html/forum/ic_menu_overflow_dark_rtl.png";
 						} else {
 							menuIcon = "file:///android_asset/html/forum/ic_menu_overflow_dark.png";
 						}
 					} else {
-						if (owner.application.isRtl) {
+						if (owner.appContext.isRtl) {
 							menuIcon = "file:///android_asset/html/forum/ic_menu_overflow_light_rtl.png";
 						} else {
 							menuIcon = "file:///android_asset/html/forum/ic_menu_overflow_light.png";
@@ -318,7 +318,7 @@ final class ThreadHtmlTask extends BackgroundTask {
 					}
 
 					String dirPost = "";
-					if (owner.application.isRtl) {
+					if (owner.appContext.isRtl) {
 						dirPost = " dir=\"rtl\"";
 					} else {
 						dirPost = " dir=\"ltr\"";
@@ -382,12 +382,12 @@ final class ThreadHtmlTask extends BackgroundTask {
 			}
 
 			// Pagination
-			if (owner.application.configManager.theme.PrimaryBgColor.equals("DARK")) {
+			if (owner.appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
 				strHtml += "<div class=\"pagination dark\" dir=\"ltr\">";
 			} else {
 				strHtml += "<div class=\"pagination\" dir=\"ltr\">";
 			}
-			if (owner.application.configManager.theme.PrimaryBgColor.equals("DARK")) {
+			if (owner.appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
 				strHtml += "<a href=\"javascript:WellaRen.goToPageFirst();\" class=\"page dark\">&lt;&lt;</a>";
 				strHtml += "<a href=\"javascript:WellaRen.goToPagePrev();\" class=\"page dark\">&lt;</a>";
 				strHtml += "<a href=\"javascript:WellaRen.showGoToPage();\" class=\"page dark\">"

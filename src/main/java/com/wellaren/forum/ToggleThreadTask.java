@@ -9,11 +9,11 @@ import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ExceptionLogger;
 
 final class ToggleThreadTask extends BackgroundTask {
-	final ThreadFragment owner;
+	final PostsFragment owner;
 	
-	ToggleThreadTask(ThreadFragment threadFragment) {
+	ToggleThreadTask(PostsFragment postsFragment) {
 
-		this.owner = threadFragment;
+		this.owner = postsFragment;
 		
 	}
 
@@ -22,10 +22,10 @@ final class ToggleThreadTask extends BackgroundTask {
 		try {
 			if (owner.topic.isToggled) {
 				owner.topic.isToggled = false;
-				toggle = owner.application.forumManager.disableTopic(owner.moduleId, owner.topic.topicId);
+				toggle = owner.appContext.forumManager.disableTopic(owner.moduleId, owner.topic.topicId);
 			} else {
 				owner.topic.isToggled = true;
-				toggle = owner.application.forumManager.enableTopic(owner.moduleId, owner.topic.topicId);
+				toggle = owner.appContext.forumManager.enableTopic(owner.moduleId, owner.topic.topicId);
 			}
 		} catch (Exception ex) {
 			ExceptionLogger.log(ex);

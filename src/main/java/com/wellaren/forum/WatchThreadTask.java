@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class WatchThreadTask extends BackgroundTask {
-    final ThreadFragment owner;
+    final PostsFragment owner;
     private String postId;
     private ThreadTaskResult result;
 
-    public WatchThreadTask(ThreadFragment threadFragment, String postId) {
+    public WatchThreadTask(PostsFragment postsFragment, String postId) {
 
-        this.owner = threadFragment;
+        this.owner = postsFragment;
         this.postId = postId;
 
     }
@@ -44,18 +44,18 @@ final class WatchThreadTask extends BackgroundTask {
 				} else {
 					message = defaultMessage;
 				}
-				Toast.makeText(owner.application, message, Toast.LENGTH_LONG)
+				Toast.makeText(owner.appContext, message, Toast.LENGTH_LONG)
 						.show();
 
 			} else {
 				if (owner.topic.isWatched) {
 					Toast.makeText(
-							owner.application,
+							owner.appContext,
 							owner.getString(R.string.watch_thread_removed),
 							Toast.LENGTH_LONG).show();
 					owner.topic.isWatched = false;
 				} else {
-					Toast.makeText(owner.application,
+					Toast.makeText(owner.appContext,
 							owner.getString(R.string.watch_thread_added),
 							Toast.LENGTH_LONG).show();
 					owner.topic.isWatched = true;
@@ -64,7 +64,7 @@ final class WatchThreadTask extends BackgroundTask {
 			}
 		} catch (Exception ex) {
 			ExceptionLogger.log(ex);
-			Toast.makeText(owner.application, R.string.error_default,
+			Toast.makeText(owner.appContext, R.string.error_default,
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -81,11 +81,11 @@ final class WatchThreadTask extends BackgroundTask {
         // Mode 2 removes the watch, mode 1 adds it
         if (owner.topic.isWatched) {
 
-            result = owner.application.forumManager.watchTopic(owner.moduleId, postId, 2);
+            result = owner.appContext.forumManager.watchTopic(owner.moduleId, postId, 2);
 
         } else {
 
-            result = owner.application.forumManager.watchTopic(owner.moduleId, postId, 1);
+            result = owner.appContext.forumManager.watchTopic(owner.moduleId, postId, 1);
 
         }
         return null;

@@ -1,0 +1,27 @@
+package com.wellaren.forum;
+
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.ButtonCallback;
+import com.afollestad.materialdialogs.j;
+import com.wellaren.R;
+
+/**
+ * The edit-post dialog's confirm button: submits the text, and closes the dialog unless it was
+ * refused.
+ */
+final class EditPostDialogCallback implements ButtonCallback {
+	final EditPostDialogRunnable source;
+
+	EditPostDialogCallback(EditPostDialogRunnable source) {
+		this.source = source;
+	}
+
+	@Override
+	public void onPositive(j dialog) {
+		new SubmitEditRunnable(this, dialog).run();
+		if (((EditText) dialog.findViewById(R.id.pwd_text)).getError() == null) {
+			dialog.dismiss();
+		}
+	}
+}
