@@ -1,5 +1,6 @@
 package com.wellaren.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -42,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(listView);
 	}
 
-	static Class<?> screenOf(Module module) {
+	static Class<? extends Activity> screenOf(Module module) {
 		switch (module.getType()) {
 		case "forum":
 			return ForumActivity.class;
