@@ -213,6 +213,8 @@ public final class PostWebInterface {
                             mainIntent.putStringArrayListExtra("IMAGE_LINKS", (ArrayList<String>) imageLinks);
                             mainIntent.putExtra("COOKIE_DOMAIN", fragment.cookieDomain);
                             mainIntent.putExtra("COOKIE_STRING", fragment.cookieString);
+                            // Started from the application context, so it needs a task of its own.
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             fragment.appContext.startActivity(mainIntent);
                         }
                     } else {

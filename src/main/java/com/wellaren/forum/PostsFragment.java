@@ -129,6 +129,16 @@ public class PostsFragment extends Fragment {
 		return view;
 	}
 
+	/** Back on the thread after a post was sent: the page is fetched again. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (appContext.forumState.reloadRequired) {
+			appContext.forumState.reloadRequired = false;
+			loadPage();
+		}
+	}
+
 	void loadPage() {
 		new ThreadHtmlTask(this, webView).execute();
 	}

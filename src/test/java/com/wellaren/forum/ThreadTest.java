@@ -20,11 +20,11 @@ public class ThreadTest extends ForumTestBase {
 
 	@Test
 	public void showsAPageOfPostsAndThePageLinksMoveWithinTheThread() {
-		assertTrue(page().contains("bob") && page().contains("Glad to be here.") && page().contains(">1/3<"));
+		assertTrue(page().contains("bob") && page().contains("Hello, I am new.") && page().contains(">1/3<"));
 		assertTrue(page().contains("photo.png (179 B)"));
 		bridge.goToPageNext();
 		idle();
-		assertTrue(page().contains(">2/3<") && page().contains("Hello, I am new."));
+		assertTrue(page().contains(">2/3<") && page().contains("Glad to be here."));
 		bridge.goToPageLast();
 		idle();
 		bridge.goToPageNext();
@@ -75,7 +75,7 @@ public class ThreadTest extends ForumTestBase {
 
 	@Test
 	public void aRefusedCallShowsTheServersMessage() {
-		new LikePostTask(fragment, "13").execute();
+		new LikePostTask(fragment, "12").execute();
 		idle();
 		assertEquals("That is your own post", ShadowToast.getTextOfLatestToast());
 	}
