@@ -20,6 +20,11 @@ final class EditPostDialogCallback implements ButtonCallback {
 	@Override
 	public void onPositive(j dialog) {
 		new SubmitEditRunnable(this, dialog).run();
+		dismissUnlessRefused(dialog);
+	}
+
+	/** Closes the dialog unless its input was refused. */
+	static void dismissUnlessRefused(j dialog) {
 		if (((EditText) dialog.findViewById(R.id.pwd_text)).getError() == null) {
 			dialog.dismiss();
 		}

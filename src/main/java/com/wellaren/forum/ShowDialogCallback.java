@@ -1,10 +1,7 @@
 package com.wellaren.forum;
 
-import android.widget.EditText;
-
 import com.afollestad.materialdialogs.ButtonCallback;
 import com.afollestad.materialdialogs.j;
-import com.wellaren.R;
 
 /**
  * The delete-post dialog's confirm button: sends the password for verification, and closes the
@@ -20,8 +17,6 @@ final class ShowDialogCallback implements ButtonCallback {
 	@Override
 	public void onPositive(j dialog) {
 		new SubmitInputRunnable(this, dialog).run();
-		if (((EditText) dialog.findViewById(R.id.pwd_text)).getError() == null) {
-			dialog.dismiss();
-		}
+		EditPostDialogCallback.dismissUnlessRefused(dialog);
 	}
 }

@@ -1,6 +1,7 @@
 package com.wellaren.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.wellaren.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app on the launcher screen, or on the module named by -Dscreen=ID, and prints what the
@@ -28,6 +30,11 @@ public class StartApp extends AppTestBase {
 		idle();
 		System.out.println("== " + activity.getTitle());
 		print(activity.getWindow().getDecorView());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("== dialog");
+			print(dialog.getWindow().getDecorView());
+		}
 	}
 
 	private static void print(View view) {

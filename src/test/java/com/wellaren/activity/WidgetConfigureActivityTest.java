@@ -35,5 +35,10 @@ public class WidgetConfigureActivityTest extends AppTestBase {
 		assertEquals(widgetId, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 		assertEquals("Comments", ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_title)).getText().toString());
 		assertTrue(activity.isFinishing());
+		activity = Robolectric.buildActivity(WidgetConfigureActivity.class, intent).setup().get();
+		list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(list).performItemClick(0);
+		assertEquals("forum", app.databaseManager.getWidget(widgetId).getModuleId());
+		assertEquals("Forum", ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_title)).getText().toString());
 	}
 }

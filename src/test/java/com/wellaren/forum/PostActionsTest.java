@@ -108,14 +108,14 @@ public class PostActionsTest extends ForumTestBase {
 	@Test
 	public void anImageAttachmentOpensTheViewerAndAFileIsDownloaded() {
 		ForumPost post = fragment.findPost("11");
-		bridge.invokeOpenAttachment("11", post.attachments.get(0).url);
+		bridge.invokeOpenAttachment("11", post.attachments.get(2).url);
 		Intent viewer = shadowOf(app).getNextStartedActivity();
 		assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
-		assertEquals(0, viewer.getIntExtra("SELECTED_POSITION", -1));
+		assertEquals(1, viewer.getIntExtra("SELECTED_POSITION", -1));
 		ImageViewerActivity image = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get();
 		idle();
 		ImageView view = (ImageView) ((ViewGroup) image.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(64, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+		assertEquals(32, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 		bridge.invokeOpenAttachment("11", post.attachments.get(1).url);
 		DownloadManager downloads = app.getSystemService(DownloadManager.class);
 		assertEquals(1, shadowOf(downloads).getRequestCount());
