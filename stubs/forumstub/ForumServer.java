@@ -42,8 +42,15 @@ public class ForumServer implements HttpHandler {
 			topics.put(topic.getString("id"), topic);
 			JSONArray postList = topic.getJSONArray("posts");
 			for (int j = 0; j < postList.length(); j++) {
-				posts.put(postList.getJSONObject(j).getString("id"), postList.getJSONObject(j));
-				topicOfPost.put(postList.getJSONObject(j).getString("id"), topic);
+				JSONObject post = postList.getJSONObject(j);
+				posts.put(post.getString("id"), post);
+				topicOfPost.put(post.getString("id"), topic);
+				JSONArray attachments = post.optJSONArray("attachments");
+				for (int k = 0; attachments != null && k < attachments.length(); k++) {
+					JSONObject attachment = attachments.getJSONObject(k);
+					attachment.put("path", "files/" + attachment.getString("fileName"))
+							.put("size", new File(DIR, attachment.getString("fileName")).length());
+				}
 			}
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -199,19 +206,13 @@ public class ForumServer implements HttpHandler {
 		for (int i = page * size; i < Math.min(all.length(), (page + 1) * size); i++) {
 			JSONObject post = all.getJSONObject(i);
 			boolean mine = post.getString("authorId").equals(account.getString("id"));
+			boolean thanked = indexOf(post.getJSONArray("thankedBy"), me) >= 0;
 			String text = post.getString("text");
 			String html = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 					.replaceAll("\\[quote=([^\\]]*)\\]", "<blockquote><b>$1</b>: ").replace("[/quote]", "</blockquote>");
-			JSONArray attachments = post.optJSONArray("attachments");
-			for (int j = 0; attachments != null && j < attachments.length(); j++) {
-				JSONObject attachment = attachments.getJSONObject(j);
-				attachment.put("path", "files/" + attachment.getString("fileName"))
-						.put("size", new File(DIR, attachment.getString("fileName")).length());
-			}
 			list.put(new JSONObject(post.toString()).put("rawContent", text).put("content", html).put("canEdit", mine)
 					.put("canDelete", mine).put("canLike", !mine).put("liked", indexOf(post.getJSONArray("likedBy"), me) >= 0)
-					.put("thanked", indexOf(post.getJSONArray("thankedBy"), me) >= 0)
-					.put("canThank", !mine && indexOf(post.getJSONArray("thankedBy"), me) < 0));
+					.put("thanked", thanked).put("canThank", !mine && !thanked));
 		}
 		JSONObject topicState = new JSONObject(topic, new String[] { "id", "closed", "favorite", "notify", "watch", "enabled" })
 				.put("postCount", all.length());

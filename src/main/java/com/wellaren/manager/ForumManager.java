@@ -129,14 +129,8 @@ public class ForumManager {
 		post.canThank = json.optBoolean("canThank");
 		post.isThanked = json.optBoolean("thanked");
 		post.canDelete = json.optBoolean("canDelete");
-		JSONArray names = json.optJSONArray("likedBy");
-		for (int i = 0; names != null && i < names.length(); i++) {
-			post.likedBy.add(names.optString(i));
-		}
-		names = json.optJSONArray("thankedBy");
-		for (int i = 0; names != null && i < names.length(); i++) {
-			post.thankedBy.add(names.optString(i));
-		}
+		readNames(json.optJSONArray("likedBy"), post.likedBy);
+		readNames(json.optJSONArray("thankedBy"), post.thankedBy);
 		post.likeCount = post.likedBy.size();
 		post.thankCount = post.thankedBy.size();
 		JSONArray attachments = json.optJSONArray("attachments");
@@ -151,6 +145,12 @@ public class ForumManager {
 			post.attachments.add(attachment);
 		}
 		return post;
+	}
+
+	private static void readNames(JSONArray names, List<String> list) {
+		for (int i = 0; names != null && i < names.length(); i++) {
+			list.add(names.optString(i));
+		}
 	}
 
 	public ToggleResult likePost(String moduleId, String postId) {
