@@ -27,7 +27,7 @@ final class LikePostTask extends BackgroundTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 
-		if (this.result.isSuccess) {
+		if (this.result != null && this.result.isSuccess) {
 			ForumPost post = owner.findPost(threadId);
 			post.isLiked = true;
 			post.likeCount++;

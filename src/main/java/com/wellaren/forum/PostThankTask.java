@@ -30,7 +30,7 @@ final class PostThankTask extends BackgroundTask {
 
     @Override
     protected void onTaskComplete(Object result) {
-        if (this.result.isSuccess) {
+        if (this.result != null && this.result.isSuccess) {
             ForumPost post = this.fragment.findPost(postId);
             // With canThank false and isThanked true, invokeContextMenu no longer offers THANK for
             // this post.

@@ -29,7 +29,7 @@ final class PostUnlikeTask extends BackgroundTask {
 
     @Override
     protected void onTaskComplete(Object result) {
-        if (this.result.isSuccess) {
+        if (this.result != null && this.result.isSuccess) {
             ForumPost post = this.fragment.findPost(postId);
             // With isLiked false, invokeContextMenu offers LIKE_POST instead of UNLIKE_POST next
             // time.

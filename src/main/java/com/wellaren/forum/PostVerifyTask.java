@@ -30,7 +30,7 @@ final class PostVerifyTask extends BackgroundTask {
 
     @Override
     protected void onTaskComplete(Object result) {
-        if (this.result.isSuccess) {
+        if (this.result != null && this.result.isSuccess) {
             Toast.makeText(this.fragment.appContext,
                     this.fragment.getString(R.string.post_verify_success), Toast.LENGTH_LONG).show();
         } else {

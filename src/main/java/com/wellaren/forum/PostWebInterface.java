@@ -195,7 +195,7 @@ public final class PostWebInterface {
                         int selectedPosition = 0;
                         int i = 0;
                         for (Attachment attachment : post.attachments) {
-                            if (attachment.contentType.equalsIgnoreCase("image")) {
+                            if (attachment.contentType.contains("image")) {
                                 if (attachment.url.endsWith(selectedAttachment.url)) {
                                     selectedPosition = i;
                                 }

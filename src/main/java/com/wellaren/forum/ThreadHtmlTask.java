@@ -74,7 +74,7 @@ final class ThreadHtmlTask extends BackgroundTask {
 
 			}
 
-			if (owner.appContext.forumState.topic.postCount - 1 != owner.appContext.forumState.topic.readPosition) {
+			if (this.html != null && owner.appContext.forumState.topic.postCount - 1 != owner.appContext.forumState.topic.readPosition) {
 				owner.appContext.forumState.topic.readPosition = owner.appContext.forumState.topic.postCount - 1;
 			}
 		}

@@ -21,11 +21,11 @@ final class ToggleThreadTask extends BackgroundTask {
 		ToggleResult toggle = null;
 		try {
 			if (owner.topic.isToggled) {
-				owner.topic.isToggled = false;
 				toggle = owner.appContext.forumManager.disableTopic(owner.moduleId, owner.topic.topicId);
+				owner.topic.isToggled = !toggle.isSuccess;
 			} else {
-				owner.topic.isToggled = true;
 				toggle = owner.appContext.forumManager.enableTopic(owner.moduleId, owner.topic.topicId);
+				owner.topic.isToggled = toggle.isSuccess;
 			}
 		} catch (Exception ex) {
 			ExceptionLogger.log(ex);

@@ -74,6 +74,14 @@ public class ThreadTest extends ForumTestBase {
 	}
 
 	@Test
+	public void aFailedToggleLeavesTheTopicAsItWas() {
+		stopForum();
+		shadowOf(activity).clickMenuItem(4);
+		idle();
+		assertTrue(app.forumState.topic.isToggled);
+	}
+
+	@Test
 	public void aRefusedCallShowsTheServersMessage() {
 		new LikePostTask(fragment, "12").execute();
 		idle();
