@@ -2,6 +2,8 @@ package com.wellaren.activity;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.AlertDialogWrapper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,20 +43,13 @@ final class FileMenuClickListener implements View.OnClickListener {
 		String[] items = new String[labels.size()];
 		labels.toArray(items);
 
-		com.afollestad.materialdialogs.b_2 builder = new com.afollestad.materialdialogs.b_2(downloadActivity);
+		AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(downloadActivity);
 		String title = downloadActivity.getString(2131165296);
-		builder.a.a(title);
+		builder.setTitle(title);
 		// Gets the action names and the file position, so the choice can be mapped back to the
 		// action and the file.
 		FileActionClickListener listener = new FileActionClickListener(downloadActivity, actions, filePosition);
-		builder.a.a(items);
-		builder.e = listener;
-		if (builder.c != null || builder.b != null) {
-			builder.a.a(new com.afollestad.materialdialogs.d_2(builder));
-		}
-		if (builder.e != null) {
-			builder.a.a(new com.afollestad.materialdialogs.c_2(builder));
-		}
-		builder.a.i().show();
+		builder.setItems(items, listener);
+		builder.show();
 	}
 }

@@ -2,15 +2,14 @@ package com.wellaren.forum;
 
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.ButtonCallback;
-import com.afollestad.materialdialogs.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.wellaren.R;
 
 /**
  * The edit-post dialog's confirm button: submits the text, and closes the dialog unless it was
  * refused.
  */
-final class EditPostDialogCallback implements ButtonCallback {
+final class EditPostDialogCallback extends MaterialDialog.ButtonCallback {
 	final EditPostDialogRunnable source;
 
 	EditPostDialogCallback(EditPostDialogRunnable source) {
@@ -18,13 +17,13 @@ final class EditPostDialogCallback implements ButtonCallback {
 	}
 
 	@Override
-	public void onPositive(j dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		new SubmitEditRunnable(this, dialog).run();
 		dismissUnlessRefused(dialog);
 	}
 
 	/** Closes the dialog unless its input was refused. */
-	static void dismissUnlessRefused(j dialog) {
+	static void dismissUnlessRefused(MaterialDialog dialog) {
 		if (((EditText) dialog.findViewById(R.id.pwd_text)).getError() == null) {
 			dialog.dismiss();
 		}

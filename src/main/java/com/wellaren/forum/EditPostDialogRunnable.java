@@ -2,9 +2,8 @@ package com.wellaren.forum;
 
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.ai;
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.wellaren.R;
 import com.wellaren.data.forum.ForumPost;
 
@@ -21,14 +20,14 @@ final class EditPostDialogRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		j dlg = new o(owner.getActivity())
-				.a(R.string.edit_post).b(2130903207).f()
-				.a(new EditPostDialogListener(this))
-				.a(new EditPostDialogCallback(this))
-				.g().c(ai.b).i();
+		MaterialDialog dlg = new MaterialDialog.Builder(owner.getActivity())
+				.title(R.string.edit_post).customView(2130903207, true).positiveText(android.R.string.ok)
+				.showListener(new EditPostDialogListener(this))
+				.callback(new EditPostDialogCallback(this)).autoDismiss(false)
+				.negativeText(android.R.string.cancel).theme(Theme.DARK).build();
 
 		final EditText editText = (EditText) dlg
-				.g().findViewById(
+				.getCustomView().findViewById(
 						R.id.pwd_text);
 		editText.setText(post.rawContent);
 		dlg.show();

@@ -1,13 +1,12 @@
 package com.wellaren.forum;
 
-import com.afollestad.materialdialogs.ButtonCallback;
-import com.afollestad.materialdialogs.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * The delete-post dialog's confirm button: sends the password for verification, and closes the
  * dialog unless it was refused.
  */
-final class ShowDialogCallback implements ButtonCallback {
+final class ShowDialogCallback extends MaterialDialog.ButtonCallback {
 	final ShowDialogRunnable source;
 
 	ShowDialogCallback(ShowDialogRunnable source) {
@@ -15,7 +14,7 @@ final class ShowDialogCallback implements ButtonCallback {
 	}
 
 	@Override
-	public void onPositive(j dialog) {
+	public void onPositive(MaterialDialog dialog) {
 		new SubmitInputRunnable(this, dialog).run();
 		EditPostDialogCallback.dismissUnlessRefused(dialog);
 	}

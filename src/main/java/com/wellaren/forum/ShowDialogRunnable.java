@@ -1,7 +1,7 @@
 package com.wellaren.forum;
 
-import com.afollestad.materialdialogs.ai;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.wellaren.R;
 
 final class ShowDialogRunnable implements Runnable {
@@ -16,14 +16,15 @@ final class ShowDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
         if (owner.findPost(threadId) != null) {
-            new o(owner.getActivity())
-                .a(R.string.delete_post)
-                .b(R.layout.pwd_layout)
-                .f()
-                .a(new ShowDialogCallback(this))
-                .g()
-                .c(ai.b)
-                .j();
+            new MaterialDialog.Builder(owner.getActivity())
+                .title(R.string.delete_post)
+                .customView(R.layout.pwd_layout, true)
+                .positiveText(android.R.string.ok)
+                .callback(new ShowDialogCallback(this))
+                .autoDismiss(false)
+                .negativeText(android.R.string.cancel)
+                .theme(Theme.DARK)
+                .show();
         }
 	}
 }

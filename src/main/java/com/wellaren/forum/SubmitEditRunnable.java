@@ -3,14 +3,14 @@ package com.wellaren.forum;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.wellaren.R;
 
 final class SubmitEditRunnable implements Runnable {
 	final EditPostDialogCallback parent;
-	final j dialog;
+	final MaterialDialog dialog;
 
-	SubmitEditRunnable(EditPostDialogCallback parent, j dialog) {
+	SubmitEditRunnable(EditPostDialogCallback parent, MaterialDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

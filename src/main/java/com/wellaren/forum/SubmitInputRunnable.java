@@ -3,14 +3,14 @@ package com.wellaren.forum;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.wellaren.R;
 
 final class SubmitInputRunnable implements Runnable {
 	final ShowDialogCallback parent;
-	final j dialog;
+	final MaterialDialog dialog;
 
-	SubmitInputRunnable(ShowDialogCallback parent, j dialog) {
+	SubmitInputRunnable(ShowDialogCallback parent, MaterialDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

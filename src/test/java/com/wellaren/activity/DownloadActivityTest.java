@@ -5,23 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.wellaren.AppTestBase;
 import com.wellaren.R;
 import com.wellaren.manager.StorageLocation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,7 +48,21 @@ public class DownloadActivityTest extends AppTestBase {
 
 	private List<CharSequence> openMenu(DownloadActivity activity, int position) {
 		activity.fileAdapter.getView(position, null, activity.listView).findViewById(R.id.imageView_menu).performClick();
-		return Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+		ListAdapter adapter = menu().getListView().getAdapter();
+		List<CharSequence> items = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			items.add((CharSequence) adapter.getItem(i));
+		}
+		return items;
+	}
+
+	private MaterialDialog menu() {
+		return (MaterialDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private void click(int position) {
+		ListView list = menu().getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	@Test
@@ -73,13 +90,13 @@ public class DownloadActivityTest extends AppTestBase {
 		DownloadActivity activity = start();
 		List<CharSequence> items = openMenu(activity, 0);
 		assertEquals(Arrays.asList("Share", "Delete", "Open as"), items);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		click(1);
 		idle();
 		assertFalse(done.exists());
 		assertEquals(1, activity.fileAdapter.getCount());
 		items = openMenu(activity, 0);
 		assertTrue(items.contains("Cancel download"));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		click(1);
 		assertEquals(0, shadowOf(downloads).getRequestCount());
 	}
 }

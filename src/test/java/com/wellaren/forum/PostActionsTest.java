@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.wellaren.R;
 import com.wellaren.activity.ImageViewerActivity;
 import com.wellaren.data.forum.ForumPost;
@@ -23,6 +25,7 @@ import com.wellaren.data.forum.ForumPost;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -35,10 +38,10 @@ public class PostActionsTest extends ForumTestBase {
 
 	/** Types the text into the open dialog's field and confirms; returns the field. */
 	private EditText confirm(String text) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
 		EditText field = (EditText) dialog.findViewById(R.id.pwd_text);
 		field.setText(text);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog.getActionButton(DialogAction.POSITIVE).performClick();
 		idle();
 		return field;
 	}
@@ -65,9 +68,9 @@ public class PostActionsTest extends ForumTestBase {
 	@Test
 	public void editAndReplySendTheTextAndAnEmptyTextIsRefused() {
 		pick("12", R.string.dialog_menu_editpost);
-		assertEquals("Hello, I am new.", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pwd_text)).getText().toString());
+		assertEquals("Hello, I am new.", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwd_text)).getText().toString());
 		assertNotNull(confirm("  ").getError());
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(confirm("Hello, I am Alice.").getError());
 		assertEquals("Hello, I am Alice.", onServer("12").rawContent);
 		pick("11", R.string.dialog_menu_reply);
