@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
 import com.wellaren.R;
-import com.wellaren.f.MimeTypeUtils;
+import com.wellaren.util.MimeTypeUtils;
 
 import java.io.File;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.wellaren.R;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.util.DateFormatter;
 import com.wellaren.util.ExceptionLogger;
-import com.wellaren.f.MimeTypeUtils;
+import com.wellaren.util.MimeTypeUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.wellaren.R;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.Module;
-import com.wellaren.f.StringHelper;
+import com.wellaren.util.StringHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.wellaren.R;
 import com.wellaren.util.ExceptionLogger;
 import com.wellaren.data.Module;
-import com.wellaren.f.StringHelper;
+import com.wellaren.util.StringHelper;
 
 import java.util.List;
 

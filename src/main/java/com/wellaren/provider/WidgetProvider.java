@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 import com.wellaren.R;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.Widget;
-import com.wellaren.f.StringHelper;
+import com.wellaren.util.StringHelper;
 
 /**
  * The home-screen widget: shows the name of the module saved for it.

@@ -1,4 +1,4 @@
-package com.wellaren.f;
+package com.wellaren.util;
 
 import android.webkit.MimeTypeMap;
 
