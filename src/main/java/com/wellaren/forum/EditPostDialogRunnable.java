@@ -8,14 +8,14 @@ import com.wellaren.R;
 import com.wellaren.data.forum.ForumPost;
 
 final class EditPostDialogRunnable implements Runnable {
-	final String threadId;
+	final String postId;
 	final ForumPost post;
 	final PostsFragment owner;
 
-	EditPostDialogRunnable(PostsFragment postsFragment, String str, ForumPost func) {
+	EditPostDialogRunnable(PostsFragment postsFragment, String postId, ForumPost post) {
         this.owner = postsFragment;
-		threadId = str;
-		post = func;
+		this.postId = postId;
+		this.post = post;
 	}
 
 	@Override

@@ -7,18 +7,15 @@ import com.wellaren.manager.ThreadTaskResult;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ExceptionLogger;
 
-import java.util.ArrayList;
-import java.util.List;
-
 final class FavoriteThreadTask extends BackgroundTask {
 	final PostsFragment owner;
-	private String postId;
+	private String topicId;
 	private ThreadTaskResult result;
 
-	public FavoriteThreadTask(PostsFragment postsFragment, String postId) {
+	public FavoriteThreadTask(PostsFragment postsFragment, String topicId) {
 
 		this.owner = postsFragment;
-		this.postId = postId;
+		this.topicId = topicId;
 
 	}
 
@@ -79,16 +76,14 @@ final class FavoriteThreadTask extends BackgroundTask {
 
 	@Override
 	protected final Object doInBackground() {
-		List<String> postIds = new ArrayList<String>();
-		postIds.add(postId);
 		// Mode 2 removes the favorite, mode 1 adds it
 		if (owner.topic.isFavorite) {
 
-			result = owner.appContext.forumManager.favoriteTopic(owner.moduleId, postId, 2);
+			result = owner.appContext.forumManager.favoriteTopic(owner.moduleId, topicId, 2);
 
 		} else {
 
-			result = owner.appContext.forumManager.favoriteTopic(owner.moduleId, postId, 1);
+			result = owner.appContext.forumManager.favoriteTopic(owner.moduleId, topicId, 1);
 
 		}
 		return null;

@@ -10,13 +10,13 @@ import com.wellaren.task.BackgroundTask;
 
 final class LikePostTask extends BackgroundTask {
 	final PostsFragment owner;
-	private String threadId;
+	private String postId;
 	private ToggleResult result;
 
-	public LikePostTask(PostsFragment postsFragment, String threadId) {
+	public LikePostTask(PostsFragment postsFragment, String postId) {
 
 		this.owner = postsFragment;
-		this.threadId = threadId;
+		this.postId = postId;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class LikePostTask extends BackgroundTask {
 	protected final void onPostExecute(Object result) {
 
 		if (this.result != null && this.result.isSuccess) {
-			ForumPost post = owner.findPost(threadId);
+			ForumPost post = owner.findPost(postId);
 			post.isLiked = true;
 			post.likeCount++;
 			owner.updatePost(post.id);
@@ -53,7 +53,7 @@ final class LikePostTask extends BackgroundTask {
 
 	@Override
 	protected final Object doInBackground() {
-		result = owner.appContext.forumManager.likePost(owner.moduleId, threadId);
+		result = owner.appContext.forumManager.likePost(owner.moduleId, postId);
 		return null;
 	}
 }

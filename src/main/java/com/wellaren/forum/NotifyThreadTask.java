@@ -7,18 +7,15 @@ import com.wellaren.manager.ThreadTaskResult;
 import com.wellaren.task.BackgroundTask;
 import com.wellaren.util.ExceptionLogger;
 
-import java.util.ArrayList;
-import java.util.List;
-
 final class NotifyThreadTask extends BackgroundTask {
 	final PostsFragment owner;
-    private String postId;
+    private String topicId;
     private ThreadTaskResult result;
 
-    public NotifyThreadTask(PostsFragment postsFragment, String postId) {
+    public NotifyThreadTask(PostsFragment postsFragment, String topicId) {
 
         this.owner = postsFragment;
-        this.postId = postId;
+        this.topicId = topicId;
     }
 
     @Override
@@ -69,13 +66,11 @@ final class NotifyThreadTask extends BackgroundTask {
 
     @Override
     protected final Object doInBackground() {
-        List<String> postIds = new ArrayList<String>();
-        postIds.add(postId);
         // Mode 2 removes the notification, mode 1 adds it
         if (owner.topic.isNotified) {
-            result = owner.appContext.forumManager.notifyTopic(owner.moduleId, postId, 2);
+            result = owner.appContext.forumManager.notifyTopic(owner.moduleId, topicId, 2);
         } else {
-            result = owner.appContext.forumManager.notifyTopic(owner.moduleId, postId, 1);
+            result = owner.appContext.forumManager.notifyTopic(owner.moduleId, topicId, 1);
         }
         return null;
     }

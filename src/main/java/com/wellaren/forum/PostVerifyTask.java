@@ -7,20 +7,20 @@ import com.wellaren.manager.ToggleResult;
 import com.wellaren.task.BackgroundTask;
 
 /**
- * Sends a key/value verification for the current topic; unlike the other post tasks, it shows no
- * loading indicator while running.
+ * Sends the password that deletes a post of the current topic; unlike the other post tasks, it
+ * shows no loading indicator while running.
  */
 final class PostVerifyTask extends BackgroundTask {
 
     final PostsFragment fragment;
-    private String key;
-    private String value;
+    private String postId;
+    private String password;
     private ToggleResult result;
 
-    public PostVerifyTask(PostsFragment fragment, String key, String value) {
+    public PostVerifyTask(PostsFragment fragment, String postId, String password) {
         this.fragment = fragment;
-        this.key = key;
-        this.value = value;
+        this.postId = postId;
+        this.password = password;
     }
 
     @Override
@@ -51,7 +51,7 @@ final class PostVerifyTask extends BackgroundTask {
     @Override
     protected Object runTask() {
         result = this.fragment.appContext.forumManager.verifyPost(
-                fragment.topicId, key, value);
+                fragment.topicId, postId, password);
         return null;
     }
 

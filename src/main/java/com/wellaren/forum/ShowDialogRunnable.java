@@ -5,17 +5,17 @@ import com.afollestad.materialdialogs.Theme;
 import com.wellaren.R;
 
 final class ShowDialogRunnable implements Runnable {
-	final String threadId;
+	final String postId;
 	final PostsFragment owner;
 
-	ShowDialogRunnable(PostsFragment postsFragment, String str) {
+	ShowDialogRunnable(PostsFragment postsFragment, String postId) {
         this.owner = postsFragment;
-		threadId = str;
+		this.postId = postId;
 	}
 
 	@Override
 	public final void run() {
-        if (owner.findPost(threadId) != null) {
+        if (owner.findPost(postId) != null) {
             new MaterialDialog.Builder(owner.getActivity())
                 .title(R.string.delete_post)
                 .customView(R.layout.pwd_layout, true)

@@ -23,7 +23,7 @@ final class SubmitEditRunnable implements Runnable {
 			editText.setError(parent.source.owner.getString(R.string.error_empty_pwd));
 		} else {
 			editText.setError(null);
-			new PostSubmitTask(parent.source.owner, parent.source.threadId, input).execute(new Void[0]);
+			new PostSubmitTask(parent.source.owner, parent.source.postId, input).execute();
 		}
 	}
 }

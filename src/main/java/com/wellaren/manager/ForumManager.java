@@ -196,8 +196,8 @@ public class ForumManager {
 		return result(new ThreadTaskResult(), "submitPost", "topic", topicId, "subject", subject, "message", message);
 	}
 
-	/** Deletes the post once the account's password (value) is verified. */
-	public ToggleResult verifyPost(String topicId, String postId, String value) {
-		return result(new ToggleResult(), "verifyPost", "topic", topicId, "post", postId, "password", value);
+	/** Deletes the post once the account's password is verified. */
+	public ToggleResult verifyPost(String topicId, String postId, String password) {
+		return result(new ToggleResult(), "verifyPost", "topic", topicId, "post", postId, "password", password);
 	}
 }
