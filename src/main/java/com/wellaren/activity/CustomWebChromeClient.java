@@ -1,8 +1,10 @@
 package com.wellaren.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -19,7 +21,7 @@ final class CustomWebChromeClient extends WebChromeClient {
 
 	private View customView;
 	private CustomViewCallback customViewCallback;
-	private final android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+	private final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 	private FrameLayout contentLayout;
 	private FrameLayout fullscreenLayout;
 	private ProgressBar progressBar;
@@ -43,7 +45,7 @@ final class CustomWebChromeClient extends WebChromeClient {
 		return progressBar;
 	}
 
-	public final boolean onCreateWindow(WebView webview, boolean flag, boolean flag1, Message message) {
+	public final boolean onCreateWindow(WebView webview, boolean isDialog, boolean isUserGesture, Message message) {
 		WebView webView = new WebView(webview.getContext());
 		webView.getSettings().setJavaScriptEnabled(true);
 		// The child window shares this client, so pop-ups it opens are handled the same way.
@@ -62,35 +64,35 @@ final class CustomWebChromeClient extends WebChromeClient {
 		// The layouts and callback are only assigned in onShowCustomView. This guard means they
 		// are set whenever a custom view exists.
 		if (customView != null) {
-			customView.setVisibility(8);
+			customView.setVisibility(View.GONE);
 			fullscreenLayout.removeView(customView);
 			// Cleared before the callback is invoked, so a re-entrant show call is accepted
 			// instead of being dismissed.
 			customView = null;
-			fullscreenLayout.setVisibility(8);
+			fullscreenLayout.setVisibility(View.GONE);
 			customViewCallback.onCustomViewHidden();
-			contentLayout.setVisibility(0);
+			contentLayout.setVisibility(View.VISIBLE);
 			hostActivity.getSupportActionBar().show();
-			// -1 returns orientation to unspecified, and clearing flag 1024 leaves full-screen
-			// mode. Both undo what onShowCustomView set.
-			hostActivity.setRequestedOrientation(-1);
-			hostActivity.getWindow().clearFlags(1024);
+			// The unspecified orientation and clearing the full-screen flag undo what
+			// onShowCustomView set.
+			hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 
 	public final void onProgressChanged(WebView webview, int newProgress) {
 		if (newProgress < 100) {
-			activity.progressBar.setVisibility(0);
+			activity.progressBar.setVisibility(View.VISIBLE);
 			activity.progressBar.setProgress(newProgress);
 		} else {
 			// Reset to 0 at 100 so the next page load starts from an empty bar.
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			activity.progressBar.setProgress(0);
 		}
 	}
 
-	public final void onReceivedTitle(WebView webiew, String title) {
-		super.onReceivedTitle(webiew, title);
+	public final void onReceivedTitle(WebView view, String title) {
+		super.onReceivedTitle(view, title);
 
 		try {
 			if (title != null && title.length() > 0) {
@@ -112,13 +114,12 @@ final class CustomWebChromeClient extends WebChromeClient {
 			fullscreenLayout.addView(view, layoutParams);
 			customView = view;
 			customViewCallback = customviewcallback;
-			contentLayout.setVisibility(8);
+			contentLayout.setVisibility(View.GONE);
 			hostActivity.getSupportActionBar().hide();
-			// Forces landscape (0) and sets the full-screen window flag (1024) while the video is
-			// shown.
-			hostActivity.setRequestedOrientation(0);
-			hostActivity.getWindow().addFlags(1024);
-			fullscreenLayout.setVisibility(0);
+			// Forces landscape and sets the full-screen window flag while the video is shown.
+			hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			hostActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			fullscreenLayout.setVisibility(View.VISIBLE);
 			fullscreenLayout.bringToFront();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.wellaren.activity;
 
+import android.view.View;
+
 import com.wellaren.R;
 import com.wellaren.util.ExceptionLogger;
 import com.wellaren.task.BackgroundTask;
@@ -41,7 +43,7 @@ final class DownloadListLoader extends BackgroundTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.progressView.setVisibility(0);
+		activity.progressView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -49,7 +51,7 @@ final class DownloadListLoader extends BackgroundTask {
 		// A null result and an empty list both end in the empty view.
 		List<File> list = (List<File>) obj;
 		super.onPostExecute(list);
-		activity.progressView.setVisibility(8);
+		activity.progressView.setVisibility(View.GONE);
 		if (list != null && list.size() > 0) {
 			// The row layout passed here follows the current theme. FileListAdapter still picks
 			// its own layout when it inflates rows.
@@ -59,11 +61,11 @@ final class DownloadListLoader extends BackgroundTask {
 				activity.fileAdapter = new FileListAdapter(activity, activity, R.layout.listview_item_row_download_file_light, list);
 			}
 			activity.listView.setAdapter(activity.fileAdapter);
-			activity.listView.setVisibility(0);
-			activity.emptyView.setVisibility(8);
+			activity.listView.setVisibility(View.VISIBLE);
+			activity.emptyView.setVisibility(View.GONE);
 		} else {
-			activity.listView.setVisibility(8);
-			activity.emptyView.setVisibility(0);
+			activity.listView.setVisibility(View.GONE);
+			activity.emptyView.setVisibility(View.VISIBLE);
 		}
 	}
 

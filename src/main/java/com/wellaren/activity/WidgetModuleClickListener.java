@@ -1,5 +1,6 @@
 package com.wellaren.activity;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
@@ -25,27 +26,26 @@ final class WidgetModuleClickListener implements AdapterView.OnItemClickListener
 
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		try {
-			Module module = (Module) activity.moduleAdapter.getItem(position);
+			Module module = activity.moduleAdapter.getItem(position);
 			Widget widget = new Widget();
 			// The widget id is stored as a long in the widget row, while the Intent extra and the
 			// update call below take the int.
-			widget.setWidgetId((long) activity.appWidgetId);
+			widget.setWidgetId(activity.appWidgetId);
 			widget.setModuleId(module.getModuleId());
 			widget.setPosition(0L);
 			activity.appContext.databaseManager.saveWidget(widget);
 			Intent intent = new Intent();
-			// The result has to carry the same appWidgetId with RESULT_OK (-1), or the host treats
+			// The result has to carry the same appWidgetId with RESULT_OK, or the host treats
 			// the configuration as not completed.
-			intent.putExtra("appWidgetId", activity.appWidgetId);
-			activity.setResult(-1, intent);
-			AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(activity.appContext);
+			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, activity.appWidgetId);
+			activity.setResult(Activity.RESULT_OK, intent);
 			// Draws the widget right away from the row saved above, so the save must come first.
-			com.wellaren.provider.WidgetProvider.updateWidget(activity.appContext, appwidgetmanager, activity.appWidgetId, 0);
+			WidgetProvider.updateWidget(activity.appContext, AppWidgetManager.getInstance(activity.appContext), activity.appWidgetId, 0);
 			activity.finish();
 		} catch (Exception exception) {
 			// On failure the activity stays open so another module can be picked.
 			ExceptionLogger.log(exception);
-			Toast.makeText(activity.appContext, 2131165675, 1).show();
+			Toast.makeText(activity.appContext, 2131165675, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -232,7 +232,7 @@ public final class PostWebInterface {
 
                         // setNotificationVisibility needs API level 11; older platforms use
                         // setShowRunningNotification.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                         } else {
                             request.setShowRunningNotification(true);
