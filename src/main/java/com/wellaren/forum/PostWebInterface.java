@@ -270,8 +270,8 @@ public final class PostWebInterface {
     }
 
     @android.webkit.JavascriptInterface
-    public final void viewAuthorProfile(String authorurl) {
-        fragment.openAuthorProfile(authorurl);
+    public final void viewAuthorProfile(String postId) {
+        fragment.openAuthorProfile(postId);
     }
 
     @android.webkit.JavascriptInterface

@@ -41,11 +41,11 @@ final class ToggleThreadTask extends BackgroundTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		ToggleResult posts = (ToggleResult) result;
+		ToggleResult toggleResult = (ToggleResult) result;
 		owner.hideProgress();
-		if (posts == null || !posts.isSuccess) {
-			if (posts != null && !TextUtils.isEmpty(posts.message))
-				Toast.makeText(owner.getActivity(), posts.message,
+		if (toggleResult == null || !toggleResult.isSuccess) {
+			if (toggleResult != null && !TextUtils.isEmpty(toggleResult.message))
+				Toast.makeText(owner.getActivity(), toggleResult.message,
 						Toast.LENGTH_LONG).show();
 			else
 				Toast.makeText(owner.getActivity(),
