@@ -88,7 +88,7 @@ final class FileListAdapter extends ArrayAdapter<File> {
 			String filesize;
 			// Sizes above 1048576 bytes show in MB and above 1024 in KB, with one decimal at most.
 			// For example, 1572864 bytes reads "1.5 MB" and 1536 reads "1.5 KB". Exactly 1024
-			// bytes stays "1024 B" because the tests are strict.
+			// bytes stays "1024 B", as both checks are strictly greater.
 			if (file.length() > 1048576) {
 				filesize = String.format("%s", new Object[] { decimalformat.format(file.length() / 1048576.0) + " " + activity.getString(R.string.mb) });
 			} else if (file.length() > 1024.0) {

@@ -173,10 +173,10 @@ public class PostsFragment extends Fragment {
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		menu.add(0, 1, 0, R.string.menu_favorite).setCheckable(true);
-		menu.add(0, 2, 0, R.string.menu_notify).setCheckable(true);
-		menu.add(0, 3, 0, R.string.menu_watch).setCheckable(true);
-		menu.add(0, 4, 0, R.string.menu_enabled).setCheckable(true);
+		menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_favorite).setCheckable(true);
+		menu.add(Menu.NONE, 2, Menu.NONE, R.string.menu_notify).setCheckable(true);
+		menu.add(Menu.NONE, 3, Menu.NONE, R.string.menu_watch).setCheckable(true);
+		menu.add(Menu.NONE, 4, Menu.NONE, R.string.menu_enabled).setCheckable(true);
 	}
 
 	@Override
