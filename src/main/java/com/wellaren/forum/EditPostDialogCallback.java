@@ -22,6 +22,12 @@ final class EditPostDialogCallback extends MaterialDialog.ButtonCallback {
 		dismissUnlessRefused(dialog);
 	}
 
+	/** Cancel closes the dialog, which doesn't close itself (autoDismiss is off). */
+	@Override
+	public void onNegative(MaterialDialog dialog) {
+		dialog.dismiss();
+	}
+
 	/** Closes the dialog unless its input was refused. */
 	static void dismissUnlessRefused(MaterialDialog dialog) {
 		if (((EditText) dialog.findViewById(R.id.pwd_text)).getError() == null) {

@@ -18,4 +18,10 @@ final class ShowDialogCallback extends MaterialDialog.ButtonCallback {
 		new SubmitInputRunnable(this, dialog).run();
 		EditPostDialogCallback.dismissUnlessRefused(dialog);
 	}
+
+	/** Cancel closes the dialog, which doesn't close itself (autoDismiss is off). */
+	@Override
+	public void onNegative(MaterialDialog dialog) {
+		dialog.dismiss();
+	}
 }

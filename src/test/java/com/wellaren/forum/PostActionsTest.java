@@ -1,6 +1,7 @@
 package com.wellaren.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,10 @@ public class PostActionsTest extends ForumTestBase {
 	public void theDeletePostDialogVerifiesThePassword() {
 		pick("12", R.string.dialog_menu_moderate);
 		assertNotNull(confirm("").getError());
+		MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+		dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+		assertFalse(dialog.isShowing());
+		pick("12", R.string.dialog_menu_moderate);
 		confirm("wrong");
 		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
 		pick("12", R.string.dialog_menu_moderate);
